@@ -1,0 +1,597 @@
+package com.brilerex.glsyouth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.Html;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.flurry.android.FlurryAgent;
+
+/**
+ * This fragment class shows the about page content and the contact web page
+ */
+public class AboutFragment extends Fragment
+{
+    RelativeLayout rl;
+    float scrollPosition = 0;
+    float oldScroll = 0;
+    public static boolean scrolling = false;
+    ScrollView sv;
+    ProgressBar loadingCalendarSpinner;
+    int REL_SWIPE_MIN_DISTANCE;
+    int REL_SWIPE_MAX_OFF_PATH;
+    int REL_SWIPE_THRESHOLD_VELOCITY;
+    public View.OnTouchListener gestureListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(R.layout.about_fragment, container, false);
+    }
+
+    String screenSizeLocal = "Unknown";
+    public void onActivityCreated (Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+
+        Log.v("Firing", "HERE");
+        //Log the event
+        FlurryAgent.logEvent("Opened_About_Page");
+
+        /*
+          The gesture threshold expressed in dp
+        */
+
+        Activity activity = getActivity();
+        Resources resources = activity.getResources();
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+
+        REL_SWIPE_MIN_DISTANCE = (int)(120.0f * metrics.densityDpi / 560 + 0.5);
+        REL_SWIPE_MAX_OFF_PATH = (int)(250.0f * metrics.densityDpi / 160 + 0.5);
+        REL_SWIPE_THRESHOLD_VELOCITY = (int)(200.0f * metrics.densityDpi / 160 + 0.5);
+
+        //Get the main layout that holds the loading spinner
+        RelativeLayout mainLayout = (RelativeLayout)getActivity().findViewById( R.id.mainLayout);
+
+        ContextThemeWrapper myContextThemeWrapper = null;
+        //Pick a theme for the loading spinner
+        if(Build.VERSION.SDK_INT >= 11)
+            myContextThemeWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog_NoActionBar);
+        else
+            myContextThemeWrapper = new ContextThemeWrapper(getActivity(), android.R.style.Theme_Light_NoTitleBar);
+
+        loadingCalendarSpinner = new ProgressBar(myContextThemeWrapper);
+        RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        llp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mainLayout.addView(loadingCalendarSpinner, llp);
+
+        LinearLayout vimeoCover = (LinearLayout)getActivity().findViewById( R.id.vimeoCover);
+        vimeoCover.setVisibility(View.GONE);
+        vimeoCover.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                Intent benIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://eventsite.example/contact-app"));
+                startActivity(benIntent);
+            }
+        });
+
+        WebView muyWeb = (WebView)getActivity().findViewById( R.id.webview);
+        muyWeb.loadUrl("http://eventsite.example/contact-app");
+        muyWeb.getSettings().setJavaScriptEnabled(true);
+
+        muyWeb.setWebViewClient(new WebViewClient () {
+            public  void onPageFinished(WebView view,String url)
+            {
+                try
+                {
+                    Log.v("URL", "LOADEDED URL: " + url);
+                    //Hide the spinner shortly after the page has loaded
+                    loadingCalendarSpinner.postDelayed(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            try
+                            {
+                                loadingCalendarSpinner.setVisibility(View.GONE);
+                            }
+                            catch(Exception kk)
+                            {
+                                Log.v("Crash Point", "Crasher Point for Calendar");
+                            }
+                        }
+                    }, 2500);
+                }
+                catch(Exception k)
+                {
+
+                }
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading (WebView view, String url)
+            {
+                view.loadUrl(url);
+                return true;
+            }
+        });
+
+    };
+
+    public ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListenerHere = new ViewTreeObserver.OnGlobalLayoutListener()
+    {
+        @SuppressWarnings("deprecation")
+        public void onGlobalLayout()
+        {
+            RelativeLayout addToScrollActualVideo = (RelativeLayout) getActivity().findViewById(R.id.addToScrollActualVideo);
+            Log.v("Home Height", "INFOrlrl Content Height: " + addToScrollActualVideo.getHeight());
+            // Only build the content once
+            if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
+                addToScrollActualVideo.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            else
+                addToScrollActualVideo.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+
+            float scale = getResources().getDisplayMetrics().density;
+
+            int viewHeight = 0;
+            int viewWidth = 0;
+            if(addToScrollActualVideo.getHeight() < addToScrollActualVideo.getWidth())
+            {
+                viewHeight = addToScrollActualVideo.getHeight();
+                viewWidth = addToScrollActualVideo.getWidth();
+            }
+
+            sv = new ScrollView(getActivity());
+            ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            sv.setLayoutParams(params1);
+            sv.setBackgroundColor(Color.TRANSPARENT);
+            sv.setVerticalFadingEdgeEnabled(false);
+            sv.setFillViewport(true);
+
+            final LinearLayout sellLayout = new LinearLayout(getActivity());
+            sellLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT
+            ));
+            sellLayout.setBackgroundColor(Color.TRANSPARENT);
+            sellLayout.setOrientation(LinearLayout.VERTICAL);
+            sellLayout.setOnTouchListener(new View.OnTouchListener()
+            {
+
+                private int padding = 0;
+                private int initialx = 0;
+                private int currentx = 0;
+
+                @Override
+                public boolean onTouch(View v, MotionEvent event)
+                {
+                    if(event.getAction() == MotionEvent.ACTION_DOWN)
+                    {
+                        padding = 0;
+                        scrolling = false;
+                        initialx = (int)event.getX();
+                        currentx = (int)event.getX();
+                    }
+
+                    if(event.getAction() == MotionEvent.ACTION_MOVE)
+                    {
+                        currentx = (int)event.getX();
+                    }
+
+                    if(event.getAction() == MotionEvent.ACTION_CANCEL)
+                    {
+                        scrolling = true;
+                        initialx = 0;
+                    }
+
+                    if(event.getAction() == MotionEvent.ACTION_UP)
+                    {
+                        if(scrolling)
+                            Log.v("Scroll Check", "Was Scrolling");
+                        float distance = scrollPosition - oldScroll;
+                        if(distance < 0)
+                            distance = -distance;
+
+                        if(distance > 20)
+                            scrolling = true;
+
+                        if(initialx == 0)
+                            Log.v("Returned", "Falsed");
+                        if (initialx - currentx > REL_SWIPE_MIN_DISTANCE && !scrolling)
+                        {
+                            // Right to left
+                            Intent intent = new Intent();
+                            intent.setAction("SWIPED_LEFT");
+                            getActivity().sendBroadcast(intent);
+
+                            padding = 0;
+                            initialx = 0;
+                            currentx = 0;
+                            return true;
+                        }
+                        else if (-initialx + currentx > REL_SWIPE_MIN_DISTANCE && !scrolling)
+                        {
+                            // Left to right
+                            Log.v("Swiped Right", "Media Swiped Right");
+                            Intent intent = new Intent();
+                            intent.setAction("SWIPED_RIGHT");
+                            getActivity().sendBroadcast(intent);
+
+                            padding = 0;
+                            initialx = 0;
+                            currentx = 0;
+                            return true;
+                        }
+                        else if(scrolling)
+                        {
+                            Log.v("Flipped Scrolling", "Flipped");
+                        }
+
+                        padding = 0;
+                        initialx = 0;
+                        currentx = 0;
+
+                    }
+                    return true;
+                }
+
+            });
+
+
+            sv.addView(sellLayout);
+
+            try
+            {
+                int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+                screenSizeLocal = "large";
+
+                switch (screenSize)
+                {
+                    case Configuration.SCREENLAYOUT_SIZE_XLARGE:
+                        Log.v("XLARGE SCREEN", "We have a XLARGE screen");
+                        screenSizeLocal = "huge";
+                        break;
+                    case Configuration.SCREENLAYOUT_SIZE_LARGE:
+                        Log.v("LARGE SCREEN", "We have a large screen");
+                        screenSizeLocal = "large";
+                        break;
+                    case Configuration.SCREENLAYOUT_SIZE_NORMAL:
+                        Log.v("NORMAL SCREEN", "We have a normal screen");
+                        screenSizeLocal = "normal";
+                        break;
+                    case Configuration.SCREENLAYOUT_SIZE_SMALL:
+                        Log.v("SMALL SCREEN", "We have a small screen");
+                        screenSizeLocal = "small";
+                        break;
+                    default:
+                        screenSizeLocal = "large";
+                }
+            }
+            catch(Exception jjj)
+            {
+
+            }
+
+            Display display = null;
+            Point size = new Point();
+            int width = 0, height = 0;
+            WindowManager wm = (WindowManager)getActivity().getWindowManager();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
+            {
+                display = wm.getDefaultDisplay();
+                display.getSize(size);
+                if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+                {
+                    width = size.x;
+                    height = size.y;
+                }
+                else
+                {
+                    height = size.y;
+                    width = size.x;
+                }
+            }
+            else
+            {
+                display = wm.getDefaultDisplay();
+
+                if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
+                {
+                    width = display.getWidth();
+                    height = display.getHeight();
+                }
+                else
+                {
+                    height = display.getHeight();
+                    width = display.getWidth();
+                }
+            }
+
+            ImageView dividerLine = new ImageView(getActivity());
+            LinearLayout.LayoutParams dvr = new LinearLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    (1536 * MainActivity.Measuredwidth / 1536) * 450 / 1536);
+            dividerLine.setId(4000);
+            dvr.setMargins(-2, 0, -2, 0);
+
+            if(MainActivity.isTablet)
+            {
+                dividerLine.setImageResource(R.drawable.about_banner);
+            }
+            else
+            {
+                dividerLine.setImageResource(R.drawable.about_banner);
+            }
+            dividerLine.setAdjustViewBounds(true);
+            dividerLine.setScaleType(ImageView.ScaleType.FIT_XY);
+
+            sellLayout.addView(dividerLine, dvr);
+
+            TextView naturePhone = new TextView(getActivity().getBaseContext());
+            naturePhone.setTextColor(Color.DKGRAY);
+            LinearLayout.LayoutParams nattPL;
+            if(!MainActivity.isTablet)
+            {
+                nattPL = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                naturePhone.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                        (float) 17);
+                int margin_dp = (int) (20 * scale);
+                nattPL.setMargins(margin_dp, margin_dp, margin_dp, (int)(scale * 30));
+            }
+            else
+            {
+                nattPL = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                naturePhone.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                        (float) 24);
+                int margin_dp = (int) (20 * scale);
+                nattPL.setMargins(margin_dp, margin_dp, margin_dp, (int)(scale * 30));
+            }
+
+            naturePhone.setText("Using talks and speakers from the Global Leadership Summit, you can select a target and tailor leadership conversations directly towards young leaders, which allows you to engage your community in a whole new way.\n\nThe Youth Summit happens where it fits best, it can be anytime of the year This 1.5 to 2 hour experience includes worship, 2-3 training videos (8-10 minutes each), facilitation and a live gospel message to help young leaders understand their life purpose in Jesus Christ and connection to the local church.\n\nBy planning regular Youth Summit events throughout the year, you can get maximum engagement and build a solid foundation in the young leaders of your community.");
+            naturePhone.setTypeface(MainActivity.openSans);
+            sellLayout.addView(naturePhone, nattPL);
+
+            RelativeLayout dividerLineYesFlatMard = new RelativeLayout(getActivity());
+            int dividerHeight = (int) (1 * scale);
+            LinearLayout.LayoutParams dvrz = new LinearLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    dividerHeight);
+            dvrz.gravity = Gravity.CENTER_HORIZONTAL;
+            dividerLineYesFlatMard.setBackgroundColor(Color.parseColor("#11000000"));
+            int margin_dp = (int) (0 * scale);
+            int gg = (int) (20 * scale);
+            dvrz.setMargins(gg, margin_dp, gg, gg);
+            sellLayout.addView(dividerLineYesFlatMard, dvrz);
+
+            TextView natureHexUrl = new TextView(getActivity().getBaseContext());
+            natureHexUrl.setTextColor(Color.DKGRAY);
+            LinearLayout.LayoutParams natuCrp;
+            if(!MainActivity.isTablet)
+            {
+                natuCrp = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                natureHexUrl.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                        (float) 24);
+
+                natuCrp.setMargins(gg, margin_dp, gg, (int)(scale * 10));
+
+            }
+            else
+            {
+                natuCrp = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                natureHexUrl.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                        (float) 40);
+                natuCrp.setMargins(gg, margin_dp, gg, (int)(scale * 10));
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                natureHexUrl.setText(Html.fromHtml("Who should attend the Youth Summit? - <font color='#8b0000'>GLS Youth</font>", Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
+            } else {
+                natureHexUrl.setText(Html.fromHtml("Who should attend the Youth Summit? - <font color='#8b0000'>GLS Youth</font>"), TextView.BufferType.SPANNABLE);
+            }
+
+            natureHexUrl.setTypeface(MainActivity.openSans);
+
+            sellLayout.addView(natureHexUrl, natuCrp);
+
+            TextView natureThing = new TextView(getActivity().getBaseContext());
+            natureThing.setTextColor(Color.DKGRAY);
+            LinearLayout.LayoutParams natuCr;
+            if(!MainActivity.isTablet)
+            {
+                natuCr = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                natureThing.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                        (float) 17);
+
+                natuCr.setMargins(gg, margin_dp, gg, gg);
+
+            }
+            else
+            {
+                natuCr = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                natureThing.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                        (float) 24);
+                natuCr.setMargins(gg, margin_dp, gg, gg);
+            }
+
+            natureThing.setText("Your Youth Summit events are for anyone from age 12 to 30 ? however you best see fit. For those sites that have a GLS Premiere site in your area, you should target those ages you typically consider younger than your GLS Premiere audience.");
+            natureThing.setTypeface(MainActivity.openSans);
+            sellLayout.addView(natureThing, natuCr);
+
+            Button swipeB6 = new Button(getActivity());
+            LinearLayout.LayoutParams swipeV6;
+            if(!MainActivity.isTablet)
+            {
+                swipeV6 = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        (int)(scale * 40));
+            }
+            else
+            {
+                swipeV6 = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        (int)(scale * 50));
+            }
+
+            swipeB6.setBackgroundColor(Color.parseColor("#222222"));
+            swipeB6.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    try
+                    {
+                        Intent benIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://eventsite.example/media/attachments/sample-program.pdf"));
+                        startActivity(benIntent);
+                    }
+                    catch(Exception kkk)
+                    {
+
+                    }
+                }
+            });
+            swipeB6.setTypeface(null, Typeface.BOLD);
+            swipeB6.setText("SAMPLE PROGRAM");
+            if(!MainActivity.isTablet)
+                swipeB6.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) 17);
+            else
+                swipeB6.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) 26);
+
+            swipeB6.setTextColor(Color.parseColor("#ffffff"));
+            int margin_dp31 = (int) (30 * scale);
+            swipeV6.setMargins(gg, margin_dp, gg, margin_dp31);
+            sellLayout.addView(swipeB6, swipeV6);
+
+            RelativeLayout dividerLineYesFlat = new RelativeLayout(getActivity());
+            LinearLayout.LayoutParams dvrxx = new LinearLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.MATCH_PARENT,
+                    dividerHeight);
+            dividerLineYesFlat.setBackgroundColor(Color.parseColor("#11000000"));
+            dvrxx.gravity = Gravity.CENTER_HORIZONTAL;
+            dvrxx.setMargins(gg, margin_dp, gg, gg);
+            sellLayout.addView(dividerLineYesFlat, dvrxx);
+
+            TextView natureHexUrl1 = new TextView(getActivity().getBaseContext());
+            natureHexUrl1.setTextColor(Color.DKGRAY);
+            LinearLayout.LayoutParams natuCrp1;
+            if(!MainActivity.isTablet)
+            {
+                natuCrp1 = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                natureHexUrl1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                        (float) 24);
+                natuCrp1.setMargins(gg, margin_dp, gg, (int)(scale * 10));
+
+            }
+            else
+            {
+                natuCrp1 = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.WRAP_CONTENT,
+                        RelativeLayout.LayoutParams.WRAP_CONTENT);
+                natureHexUrl1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                        (float) 40);
+                natuCrp1.setMargins(gg, margin_dp, gg, (int)(scale * 10));
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                natureHexUrl1.setText(Html.fromHtml("GLS - <font color='#8b0000'>Youth</font> FAQs", Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
+            } else {
+                natureHexUrl1.setText(Html.fromHtml("GLS - <font color='#8b0000'>Youth</font> FAQs"), TextView.BufferType.SPANNABLE);
+            }
+            natureHexUrl1.setTypeface(MainActivity.openSans);
+            sellLayout.addView(natureHexUrl1, natuCrp1);
+
+            Button swipeB = new Button(getActivity());
+            LinearLayout.LayoutParams swipeV;
+            if(!MainActivity.isTablet)
+            {
+                swipeV = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        (int)(scale * 40));
+            }
+            else
+            {
+                swipeV = new LinearLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT,
+                        (int)(scale * 50));
+            }
+
+            swipeB.setBackgroundColor(Color.parseColor("#222222"));
+            swipeB.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    try
+                    {
+                        Intent benIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://eventsite.example/faqs"));
+                        startActivity(benIntent);
+                    }
+                    catch(Exception kkk)
+                    {
+
+                    }
+                }
+            });
+            swipeB.setTypeface(null, Typeface.BOLD);
+            swipeB.setText("VIEW OUR FAQ WEBPAGE");
+            if(!MainActivity.isTablet)
+                swipeB.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) 17);
+            else
+                swipeB.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) 26);
+
+            swipeB.setTextColor(Color.parseColor("#ffffff"));
+            swipeV.setMargins(gg, margin_dp, gg, margin_dp31);
+            sellLayout.addView(swipeB, swipeV);
+
+            addToScrollActualVideo.addView(sv);
+        }
+    };
+
+}
