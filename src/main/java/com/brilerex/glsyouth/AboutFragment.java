@@ -108,6 +108,9 @@ public class AboutFragment extends Fragment
             }
         });
 
+        RelativeLayout addToScrollActualVideo = (RelativeLayout)getActivity().findViewById( R.id.addToScrollActualVideo);
+        addToScrollActualVideo.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListenerHere);
+
         WebView muyWeb = (WebView)getActivity().findViewById( R.id.webview);
         muyWeb.loadUrl("http://eventsite.example/contact-app");
         muyWeb.getSettings().setJavaScriptEnabled(true);

@@ -100,7 +100,7 @@ public class InfoFragment extends Fragment{
                 // sits directly in a LinearLayout.
                 LinearLayout.LayoutParams rlparams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
+                        ViewGroup.LayoutParams.WRAP_CONTENT
                 );
                 rlparams.gravity = Gravity.CENTER_HORIZONTAL;
                 rlparams.setMargins(0,(int)(-30f*scale),0,(int)(20f*scale));
@@ -118,7 +118,7 @@ public class InfoFragment extends Fragment{
                 RelativeLayout rl = (RelativeLayout) getActivity().findViewById(1500);
                 LinearLayout.LayoutParams rlparams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.MATCH_PARENT
+                        ViewGroup.LayoutParams.WRAP_CONTENT
                 );
                 rlparams.gravity = Gravity.CENTER_HORIZONTAL;
                 rlparams.setMargins(0,(int)(-60f*scale),0,0);
@@ -357,6 +357,22 @@ public class InfoFragment extends Fragment{
             titleBanner.setAdjustViewBounds(true);
             titleBanner.setScaleType(ImageView.ScaleType.FIT_XY);
             scrollContent.addView(titleBanner, bannerlp);
+
+            // Logo holder 1500 with logo 1501, found by onConfigurationChanged, laid out as its
+            // portrait branch restores it.
+            RelativeLayout logoHolder = new RelativeLayout(getActivity());
+            logoHolder.setId(1500);
+            LinearLayout.LayoutParams logoHolderParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT
+            );
+            logoHolderParams.gravity = Gravity.CENTER_HORIZONTAL;
+            logoHolderParams.setMargins(0,(int)(-60f*scale),0,0);
+            ImageView mainLogoImageView = new ImageView(getActivity());
+            mainLogoImageView.setId(1501);
+            mainLogoImageView.setImageResource(R.drawable.info_logo);
+            logoHolder.addView(mainLogoImageView, new RelativeLayout.LayoutParams((int)(120*scale), (int)(120*scale)));
+            scrollContent.addView(logoHolder, logoHolderParams);
 
             final RelativeLayout registerRow = new RelativeLayout(getActivity());
             android.widget.LinearLayout.LayoutParams registerRowParams;

@@ -26,6 +26,7 @@ public class MailChimpService extends Service {
      */
     String renewalString = "blank";
     int itemCount = 0;
+    public static String feedUrl = "http://us3.campaign-archive2.com/feed?u=YOUR_MAILCHIMP_USER_ID&id=YOUR_MAILCHIMP_LIST_ID";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -38,9 +39,9 @@ public class MailChimpService extends Service {
         if (Build.VERSION.SDK_INT >= 11) {
             // From API 11 on, plain execute() runs tasks one at a time. The thread pool lets this
             // fetch run alongside other AsyncTasks.
-            new DoBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://us3.campaign-archive2.com/feed?u=YOUR_MAILCHIMP_USER_ID&id=YOUR_MAILCHIMP_LIST_ID");
+            new DoBackgroundTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, feedUrl);
         } else {
-            new DoBackgroundTask().execute("http://us3.campaign-archive2.com/feed?u=YOUR_MAILCHIMP_USER_ID&id=YOUR_MAILCHIMP_LIST_ID");
+            new DoBackgroundTask().execute(feedUrl);
         }
         // START_STICKY asks the system to restart the service after it is killed. Every start runs
         // a new fetch.
@@ -59,7 +60,7 @@ public class MailChimpService extends Service {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(false);
                 XmlPullParser xpp = factory.newPullParser();
-                xpp.setInput(url.openConnection().getInputStream(), "UTF_8");
+                xpp.setInput(url.openConnection().getInputStream(), "UTF-8");
                 boolean insideItem = false;
                 int eventType = xpp.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -74,10 +74,10 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             // Finds the banner added with id 4000 and hides it in landscape. Any other orientation
             // value leaves it as it is.
-            RelativeLayout imgView = (RelativeLayout)(getActivity().findViewById(4000));
+            ImageView imgView = (ImageView)(getActivity().findViewById(4000));
             imgView.setVisibility(View.GONE);
         } else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
-            RelativeLayout imgView = (RelativeLayout)(getActivity().findViewById(4000));
+            ImageView imgView = (ImageView)(getActivity().findViewById(4000));
             imgView.setVisibility(View.VISIBLE);
         }
     }
