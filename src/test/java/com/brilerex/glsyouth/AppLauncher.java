@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,10 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,25 +57,27 @@ public class AppLauncher {
         System.out.println("Newsletter link: " + MainActivity.mailChimpLink);
     }
 
-    /** Creates and starts every service that the app asked for, then waits for their tasks. */
+    /** Creates and starts every service that the app asked for. */
     @SuppressWarnings("unchecked")
     static void startServices(MainActivity activity) throws Exception {
         Intent intent;
         while ((intent = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
-            Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            startService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent);
         }
-        waitForTasks();
     }
 
-    /** Waits until AsyncTask's thread pool is idle, then runs what the tasks posted back. */
-    static void waitForTasks() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) break;
-            Thread.sleep(20);
-        }
+    /**
+     * Creates and starts a service as Android would. Its background task runs to the end before
+     * this returns; then the main looper delivers what the task posted back.
+     */
+    static void startService(Class<? extends Service> service, Intent intent) {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+            @Override
+            public void execute(Runnable task) {
+                task.run();
+            }
+        });
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
