@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -83,9 +83,7 @@ public class VideosTest {
     @Test
     public void aFeedWithNoEntriesGivesTheBannerAlone() throws Exception {
         File empty = folder.newFile("empty.xml");
-        FileWriter writer = new FileWriter(empty);
-        writer.write("<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Channel</title></feed>");
-        writer.close();
+        Files.write(empty.toPath(), "<feed xmlns=\"http://www.w3.org/2005/Atom\"><title>Channel</title></feed>".getBytes("UTF-8"));
         readFeed(empty.toURI().toString());
         assertTrue(VimeoService.gotAllVideoInfo);
 
