@@ -75,7 +75,7 @@ public class AboutFragment extends Fragment
         Resources resources = activity.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
 
-        REL_SWIPE_MIN_DISTANCE = (int)(120.0f * metrics.densityDpi / 560 + 0.5);
+        REL_SWIPE_MIN_DISTANCE = (int)(120.0f * metrics.densityDpi / 160 + 0.5);
         REL_SWIPE_MAX_OFF_PATH = (int)(250.0f * metrics.densityDpi / 160 + 0.5);
         REL_SWIPE_THRESHOLD_VELOCITY = (int)(200.0f * metrics.densityDpi / 160 + 0.5);
 
@@ -147,6 +147,7 @@ public class AboutFragment extends Fragment
             @Override
             public boolean shouldOverrideUrlLoading (WebView view, String url)
             {
+                loadingCalendarSpinner.setVisibility(View.VISIBLE);
                 view.loadUrl(url);
                 return true;
             }

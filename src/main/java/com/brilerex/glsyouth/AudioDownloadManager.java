@@ -60,7 +60,15 @@ public class AudioDownloadManager extends Service
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadId);
                     Cursor cursor = finalManager.query(q);
-                    cursor.moveToFirst();
+                    if (!cursor.moveToFirst())
+                    {
+                        //A cancelled download's entry is gone: it ends as a failed download does
+                        cursor.close();
+                        MainActivity.currentlyDownloadingSermon = false;
+                        getBaseContext().startService(new Intent(getBaseContext(), DownloadSermonService.class));
+                        stopSelf();
+                        break;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     if (cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL)
@@ -68,7 +76,8 @@ public class AudioDownloadManager extends Service
                         isDownloading = false;
                     }
 
-                    final int dl_progress = (int) ((bytes_downloaded * 100L) / bytes_total);
+                    //The total size stays unknown until the download starts
+                    final int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100L) / bytes_total) : 0;
 
                     AudioDownloadManager.downloadProgress = dl_progress;
 
@@ -79,8 +88,9 @@ public class AudioDownloadManager extends Service
                     final String toastMessage = statusMessage(cursor);
                     cursor.close();
 
-                    if (toastMessage.equals("Download complete!"))
+                    if (toastMessage.equals("Download complete!") || toastMessage.equals("Download failed!"))
                     {
+                        isDownloading = false;
                         MainActivity.currentlyDownloadingSermon = false;
 
                         //Start the download reseter that handles the state change!

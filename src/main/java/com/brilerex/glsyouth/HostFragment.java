@@ -55,7 +55,7 @@ public class HostFragment extends Fragment implements OnItemClickListener, Media
 
         // Set the REL lengths for the gesture so that it doesn't trigger so easily
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        REL_SWIPE_MIN_DISTANCE = (int) (120.0f * dm.densityDpi / 560.0f + 0.5);
+        REL_SWIPE_MIN_DISTANCE = (int) (120.0f * dm.densityDpi / 160.0f + 0.5);
         REL_SWIPE_MAX_OFF_PATH = (int) (250.0f * dm.densityDpi / 160.0f + 0.5);
         REL_SWIPE_THRESHOLD_VELOCITY = (int) (200.0f * dm.densityDpi / 160.0f + 0.5);
         RelativeLayout mainLayout = (RelativeLayout) getActivity().findViewById(R.id.mainLayout);
@@ -115,6 +115,7 @@ public class HostFragment extends Fragment implements OnItemClickListener, Media
             // true tells the WebView the load was handled here.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                loadingCalendarSpinner.setVisibility(View.VISIBLE);
                 view.loadUrl(url);
                 return true;
             }

@@ -228,6 +228,7 @@ public class InfoFragment extends Fragment{
                         scrolling = false;
                         initialx = (int) event.getX();
                         currentx = (int) event.getX();
+                        oldScroll = sv.getScrollY() / sv.getLayoutParams().height;
                     }
                     if (event.getAction() == MotionEvent.ACTION_MOVE) {
                         currentx = (int) event.getX();
@@ -240,6 +241,7 @@ public class InfoFragment extends Fragment{
                         if(scrolling){
                             Log.v("Scroll Check", "Was Scrolling");
                         }
+                        scrollPosition = sv.getScrollY() / sv.getLayoutParams().height;
                         float membersPosition = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
                         if(membersPosition > 20){
                             scrolling = true;

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -25,7 +26,6 @@ public class MailChimpService extends Service {
      * otherwise the previous run's link.
      */
     String renewalString = "blank";
-    int itemCount = 0;
     public static String feedUrl = "http://us3.campaign-archive2.com/feed?u=YOUR_MAILCHIMP_USER_ID&id=YOUR_MAILCHIMP_LIST_ID";
 
     @Override
@@ -50,9 +50,12 @@ public class MailChimpService extends Service {
 
 
     public class DoBackgroundTask extends AsyncTask<String, Void, String> {
+        // Each fetch counts its own items, so a fetch running alongside can't reset this one's count
+        int itemCount = 0;
 
         @Override
         protected String doInBackground(String... params) {
+            InputStream stream = null;
             try {
                 // Resets the count on each run so the first link of this fetch is the one kept.
                 itemCount = 0;
@@ -60,7 +63,8 @@ public class MailChimpService extends Service {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(false);
                 XmlPullParser xpp = factory.newPullParser();
-                xpp.setInput(url.openConnection().getInputStream(), "UTF-8");
+                stream = url.openConnection().getInputStream();
+                xpp.setInput(stream, "UTF-8");
                 boolean insideItem = false;
                 int eventType = xpp.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) {
@@ -96,6 +100,12 @@ public class MailChimpService extends Service {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                // Closing the stream releases the connection, whether or not the read succeeded
+                try {
+                    if (stream != null) stream.close();
+                } catch (IOException e) {
+                }
             }
             // The return value is unused. The result travels through renewalString instead.
             return "Filler";

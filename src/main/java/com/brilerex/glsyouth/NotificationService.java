@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -58,11 +59,11 @@ public class NotificationService extends Service {
             } catch (ParseException e) {
                 // Nothing saved yet: every item is new.
             }
-            try {
+            try (InputStream feed = new URL(params[0]).openConnection().getInputStream()) {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(false);
                 XmlPullParser xpp = factory.newPullParser();
-                xpp.setInput(new URL(params[0]).openConnection().getInputStream(), "UTF-8");
+                xpp.setInput(feed, "UTF-8");
                 boolean insideItem = false;
                 String message = "", link = "";
                 Date date = null;

@@ -71,6 +71,10 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        // The banner with id 4000 exists only when there is at least one notification
+        if(getActivity().findViewById(4000) == null){
+            return;
+        }
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             // Finds the banner added with id 4000 and hides it in landscape. Any other orientation
             // value leaves it as it is.

@@ -43,11 +43,11 @@ public class VimeoService extends Service {
         @Override
         protected List<Map<String, Object>> doInBackground(String... params) {
             List<Map<String, Object>> videos = new ArrayList<Map<String, Object>>();
-            try {
+            try (InputStream feed = new URL(params[0]).openConnection().getInputStream()) {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(false);
                 XmlPullParser xpp = factory.newPullParser();
-                xpp.setInput(new URL(params[0]).openConnection().getInputStream(), "UTF-8");
+                xpp.setInput(feed, "UTF-8");
                 // Only tags inside an entry count; this skips the channel's own title.
                 Map<String, Object> entry = null;
                 int eventType = xpp.getEventType();

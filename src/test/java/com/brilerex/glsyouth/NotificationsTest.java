@@ -103,7 +103,14 @@ public class NotificationsTest {
     }
 
     @Test
-    public void rotationHidesAndShowsTheBanner() throws Exception {
+    public void rotationHidesAndShowsTheBannerWhenThereIsOne() throws Exception {
+        openNotifications();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertTrue(activity.currentFragment instanceof NotificationsFragment);
+
         readFeed();
         openNotifications();
         RuntimeEnvironment.setQualifiers("+land");

@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.brilerex.glsyouth.MainActivityTest.event;
 import static com.brilerex.glsyouth.MainActivityTest.idle;
 import static com.brilerex.glsyouth.MainActivityTest.send;
 import static org.junit.Assert.assertEquals;
@@ -137,6 +141,28 @@ public class PagesTest {
         controller.configurationChange();
         assertEquals(View.VISIBLE, activity.findViewById(1501).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(4000).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void infoSwipesAfterARowTouchThatBecameAScroll() {
+        MainActivity activity = openOn(Robolectric.buildActivity(MainActivity.class), "OPEN_DAILY_FROM_NOTIFICATION");
+        ScrollView sv = ((InfoFragment) activity.currentFragment).sv;
+        ViewGroup rows = infoRows(activity);
+        View row = rows.getChildAt(2);
+        sv.scrollTo(0, 100);
+        row.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100));
+        row.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 100));
+        sv.scrollTo(0, 0);
+        row.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100));
+        sv.scrollTo(0, 100);
+        row.dispatchTouchEvent(event(MotionEvent.ACTION_CANCEL, 100));
+
+        rows.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 50));
+        rows.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 300));
+        rows.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 300));
+        idle();
+        assertEquals(NotificationsFragment.class, activity.currentFragment.getClass());
     }
 
     @Test

@@ -75,11 +75,15 @@ public class ServicesTest {
         }
     }
 
-    /** Reports the download half done on the first query and complete from then on. */
+    /**
+     * Reports the download half done on the first query and ended with endStatus from then on. An
+     * endStatus of 0 stands for a cancelled download, whose entry is gone.
+     */
     @Implements(DownloadManager.class)
     public static class ProgressingDownloadManager extends ShadowDownloadManager {
         static DownloadManager.Request lastRequest;
         static List<Integer> progressAtQuery = new ArrayList<Integer>();
+        static int endStatus = DownloadManager.STATUS_SUCCESSFUL;
 
         @Implementation
         @Override
@@ -96,18 +100,29 @@ public class ServicesTest {
             progressAtQuery.add(AudioDownloadManager.downloadProgress);
             MatrixCursor cursor = new MatrixCursor(new String[]{DownloadManager.COLUMN_STATUS,
                     DownloadManager.COLUMN_TOTAL_SIZE_BYTES, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR});
-            cursor.addRow(new Object[]{done ? DownloadManager.STATUS_SUCCESSFUL : DownloadManager.STATUS_RUNNING, 1000, done ? 1000 : 500});
+            if (!done || endStatus != 0) {
+                cursor.addRow(new Object[]{done ? endStatus : DownloadManager.STATUS_RUNNING, 1000, done ? 1000 : 500});
+            }
             return cursor;
         }
+    }
+
+    static ServiceController<AudioDownloadManager> downloadSermon(int endStatus) throws Exception {
+        ProgressingDownloadManager.endStatus = endStatus;
+        MainActivity.chosenSermonAudio = "http://youthevents.example/audio/sermon.mp3";
+        MainActivity.chosenSermonTitle = "Called to Lead";
+        MainActivity.chosenSeries = "Youth Summit";
+        MainActivity.chosenSermonDate = "2026 12 06";
+        ServiceController<AudioDownloadManager> download = Robolectric.buildService(AudioDownloadManager.class).create().startCommand(0, 1);
+        for (int i = 0; i < 250 && !shadowOf(download.get()).isStoppedBySelf(); i++) {
+            Thread.sleep(20);
+        }
+        return download;
     }
 
     @Test
     @Config(shadows = {LegacyStorageRequest.class, ProgressingDownloadManager.class})
     public void aSermonDownloadsWithProgressThenTheStateIsReset() throws Exception {
-        MainActivity.chosenSermonAudio = "http://youthevents.example/audio/sermon.mp3";
-        MainActivity.chosenSermonTitle = "Called to Lead";
-        MainActivity.chosenSeries = "Youth Summit";
-        MainActivity.chosenSermonDate = "2026 12 06";
         final List<Integer> progress = new ArrayList<Integer>();
         Context context = RuntimeEnvironment.getApplication();
         context.registerReceiver(new BroadcastReceiver() {
@@ -117,10 +132,7 @@ public class ServicesTest {
             }
         }, new IntentFilter("UPDATE_DOWNLOAD"));
 
-        ServiceController<AudioDownloadManager> download = Robolectric.buildService(AudioDownloadManager.class).create().startCommand(0, 1);
-        for (int i = 0; i < 250 && !shadowOf(download.get()).isStoppedBySelf(); i++) {
-            Thread.sleep(20);
-        }
+        ServiceController<AudioDownloadManager> download = downloadSermon(DownloadManager.STATUS_SUCCESSFUL);
         assertTrue(shadowOf(download.get()).isStoppedBySelf());
         assertFalse(MainActivity.currentlyDownloadingSermon);
         ShadowDownloadManager.ShadowRequest request = Shadow.extract(ProgressingDownloadManager.lastRequest);
@@ -139,5 +151,17 @@ public class ServicesTest {
         assertEquals(3, progress.size());
         assertEquals(0, (int) progress.get(2));
         assertTrue(shadowOf(resetter.get()).isStoppedBySelf());
+    }
+
+    @Test
+    @Config(shadows = {LegacyStorageRequest.class, ProgressingDownloadManager.class})
+    public void aFailedOrCancelledDownloadEndsAndTheStateIsReset() throws Exception {
+        for (int endStatus : new int[]{DownloadManager.STATUS_FAILED, 0}) {
+            ServiceController<AudioDownloadManager> download = downloadSermon(endStatus);
+            assertTrue(shadowOf(download.get()).isStoppedBySelf());
+            assertFalse(MainActivity.currentlyDownloadingSermon);
+            Intent reset = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(DownloadSermonService.class.getName(), reset.getComponent().getClassName());
+        }
     }
 }
