@@ -348,7 +348,7 @@ public class AboutFragment extends Fragment
             ImageView dividerLine = new ImageView(getActivity());
             LinearLayout.LayoutParams dvr = new LinearLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
-                    (1536 * MainActivity.Measuredwidth / 1536) * 450 / 1536);
+                    MainActivity.Measuredwidth * 450 / 1536);
             dividerLine.setId(4000);
             dvr.setMargins(-2, 0, -2, 0);
 
@@ -374,7 +374,7 @@ public class AboutFragment extends Fragment
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 naturePhone.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                        (float) 17);
+                        17);
                 int margin_dp = (int) (20 * scale);
                 nattPL.setMargins(margin_dp, margin_dp, margin_dp, (int)(scale * 30));
             }
@@ -384,7 +384,7 @@ public class AboutFragment extends Fragment
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 naturePhone.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                        (float) 24);
+                        24);
                 int margin_dp = (int) (20 * scale);
                 nattPL.setMargins(margin_dp, margin_dp, margin_dp, (int)(scale * 30));
             }
@@ -414,7 +414,7 @@ public class AboutFragment extends Fragment
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 natureHexUrl.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                        (float) 24);
+                        24);
 
                 natuCrp.setMargins(gg, margin_dp, gg, (int)(scale * 10));
 
@@ -425,7 +425,7 @@ public class AboutFragment extends Fragment
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 natureHexUrl.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                        (float) 40);
+                        40);
                 natuCrp.setMargins(gg, margin_dp, gg, (int)(scale * 10));
             }
 
@@ -448,7 +448,7 @@ public class AboutFragment extends Fragment
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 natureThing.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                        (float) 17);
+                        17);
 
                 natuCr.setMargins(gg, margin_dp, gg, gg);
 
@@ -459,7 +459,7 @@ public class AboutFragment extends Fragment
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 natureThing.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                        (float) 24);
+                        24);
                 natuCr.setMargins(gg, margin_dp, gg, gg);
             }
 
@@ -502,9 +502,9 @@ public class AboutFragment extends Fragment
             swipeB6.setTypeface(null, Typeface.BOLD);
             swipeB6.setText("SAMPLE PROGRAM");
             if(!MainActivity.isTablet)
-                swipeB6.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) 17);
+                swipeB6.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
             else
-                swipeB6.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) 26);
+                swipeB6.setTextSize(TypedValue.COMPLEX_UNIT_DIP,26);
 
             swipeB6.setTextColor(Color.parseColor("#ffffff"));
             int margin_dp31 = (int) (30 * scale);
@@ -529,7 +529,7 @@ public class AboutFragment extends Fragment
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 natureHexUrl1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                        (float) 24);
+                        24);
                 natuCrp1.setMargins(gg, margin_dp, gg, (int)(scale * 10));
 
             }
@@ -539,7 +539,7 @@ public class AboutFragment extends Fragment
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 natureHexUrl1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                        (float) 40);
+                        40);
                 natuCrp1.setMargins(gg, margin_dp, gg, (int)(scale * 10));
             }
 
@@ -586,9 +586,9 @@ public class AboutFragment extends Fragment
             swipeB.setTypeface(null, Typeface.BOLD);
             swipeB.setText("VIEW OUR FAQ WEBPAGE");
             if(!MainActivity.isTablet)
-                swipeB.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) 17);
+                swipeB.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
             else
-                swipeB.setTextSize(TypedValue.COMPLEX_UNIT_DIP,(float) 26);
+                swipeB.setTextSize(TypedValue.COMPLEX_UNIT_DIP,26);
 
             swipeB.setTextColor(Color.parseColor("#ffffff"));
             swipeV.setMargins(gg, margin_dp, gg, margin_dp31);

@@ -45,9 +45,8 @@ public class AudioDownloadManager extends Service
 
         request.setDestinationInExternalPublicDir("ChurchApp", fileTitle);
 
-        final DownloadManager manager = (DownloadManager) getSystemService(this.DOWNLOAD_SERVICE);
+        final DownloadManager manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
         final long downloadId = manager.enqueue(request);
-        final DownloadManager finalManager = manager;
         //Create a new thread that will be progressing with the download movement!
         Thread thread = new Thread(new Runnable()
         {
@@ -59,7 +58,7 @@ public class AudioDownloadManager extends Service
                 {
                     DownloadManager.Query q = new DownloadManager.Query();
                     q.setFilterById(downloadId);
-                    Cursor cursor = finalManager.query(q);
+                    Cursor cursor = manager.query(q);
                     if (!cursor.moveToFirst())
                     {
                         //A cancelled download's entry is gone: it ends as a failed download does

@@ -198,7 +198,6 @@ public class InfoFragment extends Fragment{
             // Leaves height as the larger of rel's two sides. The row margins of 1.5% of it then
             // match in either orientation; for example, 1080x1700 gives 25 px.
             if(height < rel.getWidth()){
-                height = rel.getHeight();
                 height = rel.getWidth();
             }
 
@@ -346,7 +345,7 @@ public class InfoFragment extends Fragment{
             int sizeBanner;
             // Banner height keeps a 450:1536 ratio to MainActivity.Measuredwidth. A width of 1080
             // gives about 316 px.
-            sizeBanner = (int)(450 * MainActivity.Measuredwidth/1536);
+            sizeBanner = 450 * MainActivity.Measuredwidth/1536;
             LinearLayout.LayoutParams bannerlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sizeBanner);
             // onConfigurationChanged finds this banner by id 4000 to hide it in landscape and show
             // it in portrait.
@@ -392,7 +391,7 @@ public class InfoFragment extends Fragment{
                     Intent callIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://docs.google.com/forms/d/e/FORM_ID/viewform"));
                     startActivity(callIntent);
                     // No tag is set on this row in this class, so the log prints null.
-                    Log.v("Touched Cell", "Tag: " + (Integer) v.getTag());
+                    Log.v("Touched Cell", "Tag: " + v.getTag());
 
                 }
             });

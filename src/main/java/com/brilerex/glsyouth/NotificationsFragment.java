@@ -111,7 +111,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
         sv = new ScrollView(getActivity());
         RelativeLayout.LayoutParams vp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        vp.setMargins(0, (int)(46*0), 0, 0);
+        vp.setMargins(0, 0, 0, 0);
 
         sv.setBackgroundColor(Color.TRANSPARENT);
 
@@ -195,7 +195,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             if(!MainActivity.isTablet){
 
                 RelativeLayout.LayoutParams previewAreaParams = new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT, (int)(RelativeLayout.LayoutParams.WRAP_CONTENT));
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 previewArea.setLayoutParams(previewAreaParams);
 
@@ -204,7 +204,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
 
                 RelativeLayout.LayoutParams previewAreaParams;
                 previewAreaParams = new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT, (int)(RelativeLayout.LayoutParams.WRAP_CONTENT));
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 previewArea.setLayoutParams(previewAreaParams);
 
@@ -227,7 +227,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             if(!MainActivity.isTablet) {
                 lp.setMargins((int)(10 * scale), (int)(13 * scale), (int)(0 * scale), (int)(0 * scale));
             }else{
-                lp.setMargins((int)(10 * scale), (int)(18 * scale), (int)(0 * scale), (int)(0));
+                lp.setMargins((int)(10 * scale), (int)(18 * scale), (int)(0 * scale), 0);
             }
             // The icon is picked by a case-insensitive match on the link keyword. Any other value,
             // a URL included, gets the web icon.
@@ -518,7 +518,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             if(!MainActivity.isTablet){
 
                 RelativeLayout.LayoutParams previewAreaParams = new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT, (int)(RelativeLayout.LayoutParams.WRAP_CONTENT));
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 previewArea.setLayoutParams(previewAreaParams);
 
@@ -527,7 +527,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
 
                 RelativeLayout.LayoutParams previewAreaParams;
                 previewAreaParams = new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT, (int)(RelativeLayout.LayoutParams.WRAP_CONTENT));
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
                 previewArea.setLayoutParams(previewAreaParams);
 
@@ -546,9 +546,9 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             lp = new RelativeLayout.LayoutParams(iconHeight, iconHeight);
 
             if(!MainActivity.isTablet) {
-                lp.setMargins((int)(10 * scale), (int)(13 * scale), (int)(0), (int)(0));
+                lp.setMargins((int)(10 * scale), (int)(13 * scale), 0, 0);
             }else{
-                lp.setMargins((int)(10 * scale), (int)(18 * scale), (int)(0), (int)(0));
+                lp.setMargins((int)(10 * scale), (int)(18 * scale), 0, 0);
             }
             // Same case-insensitive keyword match as in onActivityCreated.
             if(NotificationService.urlLinks.get(x).toString().toLowerCase().equals("calendar")){

@@ -319,7 +319,7 @@ public class VimeoFragment extends Fragment implements OnItemClickListener, OnTo
 						// chooser, so the user picks the app.
 						Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/watch?v="+VimeoService.videoArray.get(tag).get("id").toString()));
 						startActivity(Intent.createChooser(intent, "View video with..."));
-						Log.v("Touched Cell", "Tag: " + (Integer) v.getTag());
+						Log.v("Touched Cell", "Tag: " + v.getTag());
 					}
 				});
 				actualRL.setOnTouchListener(new OnTouchListener(){
@@ -594,7 +594,7 @@ public class VimeoFragment extends Fragment implements OnItemClickListener, OnTo
 						int tag = (Integer) v.getTag();
 						Intent intent=new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.youtube.com/watch?v="+VimeoService.videoArray.get(tag).get("id").toString()));
 						startActivity(Intent.createChooser(intent, "View video with..."));
-						Log.v("Touched Cell", "Tag: " + (Integer) v.getTag());
+						Log.v("Touched Cell", "Tag: " + v.getTag());
 					}
 				});
 				actualRL.setOnTouchListener(new OnTouchListener(){
