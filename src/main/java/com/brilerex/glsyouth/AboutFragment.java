@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -16,14 +15,12 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -170,14 +167,6 @@ public class AboutFragment extends Fragment
 
             float scale = getResources().getDisplayMetrics().density;
 
-            int viewHeight = 0;
-            int viewWidth = 0;
-            if(addToScrollActualVideo.getHeight() < addToScrollActualVideo.getWidth())
-            {
-                viewHeight = addToScrollActualVideo.getHeight();
-                viewWidth = addToScrollActualVideo.getWidth();
-            }
-
             sv = new ScrollView(getActivity());
             ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -308,41 +297,6 @@ public class AboutFragment extends Fragment
             catch(Exception jjj)
             {
 
-            }
-
-            Display display = null;
-            Point size = new Point();
-            int width = 0, height = 0;
-            WindowManager wm = (WindowManager)getActivity().getWindowManager();
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
-            {
-                display = wm.getDefaultDisplay();
-                display.getSize(size);
-                if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-                {
-                    width = size.x;
-                    height = size.y;
-                }
-                else
-                {
-                    height = size.y;
-                    width = size.x;
-                }
-            }
-            else
-            {
-                display = wm.getDefaultDisplay();
-
-                if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
-                {
-                    width = display.getWidth();
-                    height = display.getHeight();
-                }
-                else
-                {
-                    height = display.getHeight();
-                    width = display.getWidth();
-                }
             }
 
             ImageView dividerLine = new ImageView(getActivity());

@@ -2,32 +2,27 @@ package com.brilerex.glsyouth;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Point;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
@@ -169,40 +164,6 @@ public class HomeFragment extends Fragment implements OnItemClickListener, Media
             }
         });
         sv.addView(rl);
-        Point size = new Point();
-        WindowManager w = getActivity().getWindowManager();
-        if (Build.VERSION.SDK_INT >= 13) {
-            w.getDefaultDisplay().getSize(size);
-
-            if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                @SuppressWarnings("unused")
-                int measuredWidth = size.x;
-                @SuppressWarnings("unused")
-                int measuredHeight = size.y;
-
-            } else {
-                @SuppressWarnings("unused")
-                int measuredWidth = size.y;
-                @SuppressWarnings("unused")
-                int measuredHeight = size.x;
-
-            }
-        } else {
-            Display d = w.getDefaultDisplay();
-            if (getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                @SuppressWarnings("unused")
-                int measuredWidth = d.getWidth();
-                @SuppressWarnings("unused")
-                int measuredHeight = d.getHeight();
-
-            } else {
-                @SuppressWarnings("unused")
-                int measuredWidth = d.getHeight();
-                @SuppressWarnings("unused")
-                int measuredHeight = d.getWidth();
-
-            }
-        }
         int padSize = (int) (20 * getActivity().getResources().getDisplayMetrics().density);
         // Two square tiles per row with one pad on the left, one between them and one on the
         // right. At width 1080 and density 3, pad is 60 and box is (1080 - 180) / 2 = 450.
