@@ -108,11 +108,11 @@ public class AboutFragment extends Fragment
         RelativeLayout addToScrollActualVideo = (RelativeLayout)getActivity().findViewById( R.id.addToScrollActualVideo);
         addToScrollActualVideo.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListenerHere);
 
-        WebView muyWeb = (WebView)getActivity().findViewById( R.id.webview);
-        muyWeb.loadUrl("http://eventsite.example/contact-app");
-        muyWeb.getSettings().setJavaScriptEnabled(true);
+        WebView webview = (WebView)getActivity().findViewById( R.id.webview);
+        webview.loadUrl("http://eventsite.example/contact-app");
+        webview.getSettings().setJavaScriptEnabled(true);
 
-        muyWeb.setWebViewClient(new WebViewClient () {
+        webview.setWebViewClient(new WebViewClient () {
             public  void onPageFinished(WebView view,String url)
             {
                 try
@@ -128,14 +128,14 @@ public class AboutFragment extends Fragment
                             {
                                 loadingCalendarSpinner.setVisibility(View.GONE);
                             }
-                            catch(Exception kk)
+                            catch(Exception e)
                             {
                                 Log.v("Crash Point", "Crasher Point for Calendar");
                             }
                         }
                     }, 2500);
                 }
-                catch(Exception k)
+                catch(Exception e)
                 {
 
                 }
@@ -294,150 +294,150 @@ public class AboutFragment extends Fragment
                         screenSizeLocal = "large";
                 }
             }
-            catch(Exception jjj)
+            catch(Exception e)
             {
 
             }
 
-            ImageView dividerLine = new ImageView(getActivity());
-            LinearLayout.LayoutParams dvr = new LinearLayout.LayoutParams(
+            ImageView banner = new ImageView(getActivity());
+            LinearLayout.LayoutParams bannerParams = new LinearLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     MainActivity.Measuredwidth * 450 / 1536);
-            dividerLine.setId(4000);
-            dvr.setMargins(-2, 0, -2, 0);
+            banner.setId(4000);
+            bannerParams.setMargins(-2, 0, -2, 0);
 
             if(MainActivity.isTablet)
             {
-                dividerLine.setImageResource(R.drawable.about_banner);
+                banner.setImageResource(R.drawable.about_banner);
             }
             else
             {
-                dividerLine.setImageResource(R.drawable.about_banner);
+                banner.setImageResource(R.drawable.about_banner);
             }
-            dividerLine.setAdjustViewBounds(true);
-            dividerLine.setScaleType(ImageView.ScaleType.FIT_XY);
+            banner.setAdjustViewBounds(true);
+            banner.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            sellLayout.addView(dividerLine, dvr);
+            sellLayout.addView(banner, bannerParams);
 
-            TextView naturePhone = new TextView(getActivity().getBaseContext());
-            naturePhone.setTextColor(Color.DKGRAY);
-            LinearLayout.LayoutParams nattPL;
+            TextView introText = new TextView(getActivity().getBaseContext());
+            introText.setTextColor(Color.DKGRAY);
+            LinearLayout.LayoutParams introTextParams;
             if(!MainActivity.isTablet)
             {
-                nattPL = new LinearLayout.LayoutParams(
+                introTextParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                naturePhone.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                introText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                         17);
                 int margin_dp = (int) (20 * scale);
-                nattPL.setMargins(margin_dp, margin_dp, margin_dp, (int)(scale * 30));
+                introTextParams.setMargins(margin_dp, margin_dp, margin_dp, (int)(scale * 30));
             }
             else
             {
-                nattPL = new LinearLayout.LayoutParams(
+                introTextParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                naturePhone.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                introText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                         24);
                 int margin_dp = (int) (20 * scale);
-                nattPL.setMargins(margin_dp, margin_dp, margin_dp, (int)(scale * 30));
+                introTextParams.setMargins(margin_dp, margin_dp, margin_dp, (int)(scale * 30));
             }
 
-            naturePhone.setText("Using talks and speakers from the Global Leadership Summit, you can select a target and tailor leadership conversations directly towards young leaders, which allows you to engage your community in a whole new way.\n\nThe Youth Summit happens where it fits best, it can be anytime of the year This 1.5 to 2 hour experience includes worship, 2-3 training videos (8-10 minutes each), facilitation and a live gospel message to help young leaders understand their life purpose in Jesus Christ and connection to the local church.\n\nBy planning regular Youth Summit events throughout the year, you can get maximum engagement and build a solid foundation in the young leaders of your community.");
-            naturePhone.setTypeface(MainActivity.openSans);
-            sellLayout.addView(naturePhone, nattPL);
+            introText.setText("Using talks and speakers from the Global Leadership Summit, you can select a target and tailor leadership conversations directly towards young leaders, which allows you to engage your community in a whole new way.\n\nThe Youth Summit happens where it fits best, it can be anytime of the year This 1.5 to 2 hour experience includes worship, 2-3 training videos (8-10 minutes each), facilitation and a live gospel message to help young leaders understand their life purpose in Jesus Christ and connection to the local church.\n\nBy planning regular Youth Summit events throughout the year, you can get maximum engagement and build a solid foundation in the young leaders of your community.");
+            introText.setTypeface(MainActivity.openSans);
+            sellLayout.addView(introText, introTextParams);
 
-            RelativeLayout dividerLineYesFlatMard = new RelativeLayout(getActivity());
+            RelativeLayout attendDivider = new RelativeLayout(getActivity());
             int dividerHeight = (int) (1 * scale);
-            LinearLayout.LayoutParams dvrz = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams attendDividerParams = new LinearLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     dividerHeight);
-            dvrz.gravity = Gravity.CENTER_HORIZONTAL;
-            dividerLineYesFlatMard.setBackgroundColor(Color.parseColor("#11000000"));
+            attendDividerParams.gravity = Gravity.CENTER_HORIZONTAL;
+            attendDivider.setBackgroundColor(Color.parseColor("#11000000"));
             int margin_dp = (int) (0 * scale);
-            int gg = (int) (20 * scale);
-            dvrz.setMargins(gg, margin_dp, gg, gg);
-            sellLayout.addView(dividerLineYesFlatMard, dvrz);
+            int spacing = (int) (20 * scale);
+            attendDividerParams.setMargins(spacing, margin_dp, spacing, spacing);
+            sellLayout.addView(attendDivider, attendDividerParams);
 
-            TextView natureHexUrl = new TextView(getActivity().getBaseContext());
-            natureHexUrl.setTextColor(Color.DKGRAY);
-            LinearLayout.LayoutParams natuCrp;
+            TextView attendTitle = new TextView(getActivity().getBaseContext());
+            attendTitle.setTextColor(Color.DKGRAY);
+            LinearLayout.LayoutParams attendTitleParams;
             if(!MainActivity.isTablet)
             {
-                natuCrp = new LinearLayout.LayoutParams(
+                attendTitleParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                natureHexUrl.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                attendTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                         24);
 
-                natuCrp.setMargins(gg, margin_dp, gg, (int)(scale * 10));
+                attendTitleParams.setMargins(spacing, margin_dp, spacing, (int)(scale * 10));
 
             }
             else
             {
-                natuCrp = new LinearLayout.LayoutParams(
+                attendTitleParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                natureHexUrl.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                attendTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                         40);
-                natuCrp.setMargins(gg, margin_dp, gg, (int)(scale * 10));
+                attendTitleParams.setMargins(spacing, margin_dp, spacing, (int)(scale * 10));
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                natureHexUrl.setText(Html.fromHtml("Who should attend the Youth Summit? - <font color='#8b0000'>GLS Youth</font>", Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
+                attendTitle.setText(Html.fromHtml("Who should attend the Youth Summit? - <font color='#8b0000'>GLS Youth</font>", Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
             } else {
-                natureHexUrl.setText(Html.fromHtml("Who should attend the Youth Summit? - <font color='#8b0000'>GLS Youth</font>"), TextView.BufferType.SPANNABLE);
+                attendTitle.setText(Html.fromHtml("Who should attend the Youth Summit? - <font color='#8b0000'>GLS Youth</font>"), TextView.BufferType.SPANNABLE);
             }
 
-            natureHexUrl.setTypeface(MainActivity.openSans);
+            attendTitle.setTypeface(MainActivity.openSans);
 
-            sellLayout.addView(natureHexUrl, natuCrp);
+            sellLayout.addView(attendTitle, attendTitleParams);
 
-            TextView natureThing = new TextView(getActivity().getBaseContext());
-            natureThing.setTextColor(Color.DKGRAY);
-            LinearLayout.LayoutParams natuCr;
+            TextView attendText = new TextView(getActivity().getBaseContext());
+            attendText.setTextColor(Color.DKGRAY);
+            LinearLayout.LayoutParams attendTextParams;
             if(!MainActivity.isTablet)
             {
-                natuCr = new LinearLayout.LayoutParams(
+                attendTextParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                natureThing.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                attendText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                         17);
 
-                natuCr.setMargins(gg, margin_dp, gg, gg);
+                attendTextParams.setMargins(spacing, margin_dp, spacing, spacing);
 
             }
             else
             {
-                natuCr = new LinearLayout.LayoutParams(
+                attendTextParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                natureThing.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                attendText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                         24);
-                natuCr.setMargins(gg, margin_dp, gg, gg);
+                attendTextParams.setMargins(spacing, margin_dp, spacing, spacing);
             }
 
-            natureThing.setText("Your Youth Summit events are for anyone from age 12 to 30 ? however you best see fit. For those sites that have a GLS Premiere site in your area, you should target those ages you typically consider younger than your GLS Premiere audience.");
-            natureThing.setTypeface(MainActivity.openSans);
-            sellLayout.addView(natureThing, natuCr);
+            attendText.setText("Your Youth Summit events are for anyone from age 12 to 30 ? however you best see fit. For those sites that have a GLS Premiere site in your area, you should target those ages you typically consider younger than your GLS Premiere audience.");
+            attendText.setTypeface(MainActivity.openSans);
+            sellLayout.addView(attendText, attendTextParams);
 
-            Button swipeB6 = new Button(getActivity());
-            LinearLayout.LayoutParams swipeV6;
+            Button sampleProgramButton = new Button(getActivity());
+            LinearLayout.LayoutParams sampleProgramParams;
             if(!MainActivity.isTablet)
             {
-                swipeV6 = new LinearLayout.LayoutParams(
+                sampleProgramParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         (int)(scale * 40));
             }
             else
             {
-                swipeV6 = new LinearLayout.LayoutParams(
+                sampleProgramParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         (int)(scale * 50));
             }
 
-            swipeB6.setBackgroundColor(Color.parseColor("#222222"));
-            swipeB6.setOnClickListener(new View.OnClickListener()
+            sampleProgramButton.setBackgroundColor(Color.parseColor("#222222"));
+            sampleProgramButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -447,81 +447,81 @@ public class AboutFragment extends Fragment
                         Intent benIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://eventsite.example/media/attachments/sample-program.pdf"));
                         startActivity(benIntent);
                     }
-                    catch(Exception kkk)
+                    catch(Exception e)
                     {
 
                     }
                 }
             });
-            swipeB6.setTypeface(null, Typeface.BOLD);
-            swipeB6.setText("SAMPLE PROGRAM");
+            sampleProgramButton.setTypeface(null, Typeface.BOLD);
+            sampleProgramButton.setText("SAMPLE PROGRAM");
             if(!MainActivity.isTablet)
-                swipeB6.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
+                sampleProgramButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
             else
-                swipeB6.setTextSize(TypedValue.COMPLEX_UNIT_DIP,26);
+                sampleProgramButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,26);
 
-            swipeB6.setTextColor(Color.parseColor("#ffffff"));
+            sampleProgramButton.setTextColor(Color.parseColor("#ffffff"));
             int margin_dp31 = (int) (30 * scale);
-            swipeV6.setMargins(gg, margin_dp, gg, margin_dp31);
-            sellLayout.addView(swipeB6, swipeV6);
+            sampleProgramParams.setMargins(spacing, margin_dp, spacing, margin_dp31);
+            sellLayout.addView(sampleProgramButton, sampleProgramParams);
 
-            RelativeLayout dividerLineYesFlat = new RelativeLayout(getActivity());
-            LinearLayout.LayoutParams dvrxx = new LinearLayout.LayoutParams(
+            RelativeLayout faqDivider = new RelativeLayout(getActivity());
+            LinearLayout.LayoutParams faqDividerParams = new LinearLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     dividerHeight);
-            dividerLineYesFlat.setBackgroundColor(Color.parseColor("#11000000"));
-            dvrxx.gravity = Gravity.CENTER_HORIZONTAL;
-            dvrxx.setMargins(gg, margin_dp, gg, gg);
-            sellLayout.addView(dividerLineYesFlat, dvrxx);
+            faqDivider.setBackgroundColor(Color.parseColor("#11000000"));
+            faqDividerParams.gravity = Gravity.CENTER_HORIZONTAL;
+            faqDividerParams.setMargins(spacing, margin_dp, spacing, spacing);
+            sellLayout.addView(faqDivider, faqDividerParams);
 
-            TextView natureHexUrl1 = new TextView(getActivity().getBaseContext());
-            natureHexUrl1.setTextColor(Color.DKGRAY);
-            LinearLayout.LayoutParams natuCrp1;
+            TextView faqTitle = new TextView(getActivity().getBaseContext());
+            faqTitle.setTextColor(Color.DKGRAY);
+            LinearLayout.LayoutParams faqTitleParams;
             if(!MainActivity.isTablet)
             {
-                natuCrp1 = new LinearLayout.LayoutParams(
+                faqTitleParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                natureHexUrl1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                faqTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                         24);
-                natuCrp1.setMargins(gg, margin_dp, gg, (int)(scale * 10));
+                faqTitleParams.setMargins(spacing, margin_dp, spacing, (int)(scale * 10));
 
             }
             else
             {
-                natuCrp1 = new LinearLayout.LayoutParams(
+                faqTitleParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                natureHexUrl1.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+                faqTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
                         40);
-                natuCrp1.setMargins(gg, margin_dp, gg, (int)(scale * 10));
+                faqTitleParams.setMargins(spacing, margin_dp, spacing, (int)(scale * 10));
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                natureHexUrl1.setText(Html.fromHtml("GLS - <font color='#8b0000'>Youth</font> FAQs", Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
+                faqTitle.setText(Html.fromHtml("GLS - <font color='#8b0000'>Youth</font> FAQs", Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
             } else {
-                natureHexUrl1.setText(Html.fromHtml("GLS - <font color='#8b0000'>Youth</font> FAQs"), TextView.BufferType.SPANNABLE);
+                faqTitle.setText(Html.fromHtml("GLS - <font color='#8b0000'>Youth</font> FAQs"), TextView.BufferType.SPANNABLE);
             }
-            natureHexUrl1.setTypeface(MainActivity.openSans);
-            sellLayout.addView(natureHexUrl1, natuCrp1);
+            faqTitle.setTypeface(MainActivity.openSans);
+            sellLayout.addView(faqTitle, faqTitleParams);
 
-            Button swipeB = new Button(getActivity());
-            LinearLayout.LayoutParams swipeV;
+            Button faqButton = new Button(getActivity());
+            LinearLayout.LayoutParams faqButtonParams;
             if(!MainActivity.isTablet)
             {
-                swipeV = new LinearLayout.LayoutParams(
+                faqButtonParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         (int)(scale * 40));
             }
             else
             {
-                swipeV = new LinearLayout.LayoutParams(
+                faqButtonParams = new LinearLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         (int)(scale * 50));
             }
 
-            swipeB.setBackgroundColor(Color.parseColor("#222222"));
-            swipeB.setOnClickListener(new View.OnClickListener()
+            faqButton.setBackgroundColor(Color.parseColor("#222222"));
+            faqButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -531,22 +531,22 @@ public class AboutFragment extends Fragment
                         Intent benIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://eventsite.example/faqs"));
                         startActivity(benIntent);
                     }
-                    catch(Exception kkk)
+                    catch(Exception e)
                     {
 
                     }
                 }
             });
-            swipeB.setTypeface(null, Typeface.BOLD);
-            swipeB.setText("VIEW OUR FAQ WEBPAGE");
+            faqButton.setTypeface(null, Typeface.BOLD);
+            faqButton.setText("VIEW OUR FAQ WEBPAGE");
             if(!MainActivity.isTablet)
-                swipeB.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
+                faqButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17);
             else
-                swipeB.setTextSize(TypedValue.COMPLEX_UNIT_DIP,26);
+                faqButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,26);
 
-            swipeB.setTextColor(Color.parseColor("#ffffff"));
-            swipeV.setMargins(gg, margin_dp, gg, margin_dp31);
-            sellLayout.addView(swipeB, swipeV);
+            faqButton.setTextColor(Color.parseColor("#ffffff"));
+            faqButtonParams.setMargins(spacing, margin_dp, spacing, margin_dp31);
+            sellLayout.addView(faqButton, faqButtonParams);
 
             addToScrollActualVideo.addView(sv);
         }
