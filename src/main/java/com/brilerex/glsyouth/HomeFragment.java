@@ -180,14 +180,14 @@ public class HomeFragment extends Fragment implements OnItemClickListener, Media
         topBanner.setScaleType(ScaleType.FIT_XY);
         rl.addView(topBanner, headerParams);
 
-        final RelativeLayout leadershipBox = new RelativeLayout(getActivity());
-        leadershipBox.setId(201);
-        RelativeLayout.LayoutParams leadershipBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
-        leadershipBoxParams.setMargins(padSize, padSize, 0, 0);
-        leadershipBoxParams.addRule(RelativeLayout.BELOW, 200);
+        final RelativeLayout aboutBox = new RelativeLayout(getActivity());
+        aboutBox.setId(201);
+        RelativeLayout.LayoutParams aboutBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
+        aboutBoxParams.setMargins(padSize, padSize, 0, 0);
+        aboutBoxParams.addRule(RelativeLayout.BELOW, 200);
         // Each tile stores its target link in the static MainActivity.watchLiveLink before
         // broadcasting WATCH_LIVE. The broadcast carries no data of its own.
-        leadershipBox.setOnClickListener(new OnClickListener() {
+        aboutBox.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -212,18 +212,18 @@ public class HomeFragment extends Fragment implements OnItemClickListener, Media
         aboutImage.setImageBitmap(aboutIcon);
         aboutImage.setAdjustViewBounds(true);
         aboutImage.setScaleType(ScaleType.FIT_XY);
-        leadershipBox.addView(aboutImage, aboutImageParams);
-        rl.addView(leadershipBox, leadershipBoxParams);
-        final RelativeLayout youthCoachBox = new RelativeLayout(getActivity());
-        youthCoachBox.setId(202);
-        RelativeLayout.LayoutParams youthCoachBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
-        youthCoachBoxParams.setMargins(padSize, padSize, 0, 0);
-        youthCoachBoxParams.addRule(RelativeLayout.BELOW, 200);
+        aboutBox.addView(aboutImage, aboutImageParams);
+        rl.addView(aboutBox, aboutBoxParams);
+        final RelativeLayout youthSummitBox = new RelativeLayout(getActivity());
+        youthSummitBox.setId(202);
+        RelativeLayout.LayoutParams youthSummitBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
+        youthSummitBoxParams.setMargins(padSize, padSize, 0, 0);
+        youthSummitBoxParams.addRule(RelativeLayout.BELOW, 200);
 
         // Second column: RIGHT_OF the left tile. The left margin supplies the gap between the
         // columns.
-        youthCoachBoxParams.addRule(RelativeLayout.RIGHT_OF, 201);
-        youthCoachBox.setOnClickListener(new OnClickListener() {
+        youthSummitBoxParams.addRule(RelativeLayout.RIGHT_OF, 201);
+        youthSummitBox.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -238,23 +238,23 @@ public class HomeFragment extends Fragment implements OnItemClickListener, Media
             }
 
         });
-        ImageView youthCoachImage = new ImageView(getActivity());
-        RelativeLayout.LayoutParams youthCoachImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        ImageView youthSummitImage = new ImageView(getActivity());
+        RelativeLayout.LayoutParams youthSummitImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        Bitmap youthCoachBoxIcon = getRoundedCornerBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.youthsummit_box768));
+        Bitmap youthSummitIcon = getRoundedCornerBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.youthsummit_box768));
 
-        youthCoachImage.setImageBitmap(youthCoachBoxIcon);
-        youthCoachImage.setAdjustViewBounds(true);
-        youthCoachImage.setScaleType(ScaleType.FIT_XY);
-        youthCoachBox.addView(youthCoachImage, youthCoachImageParams);
-        rl.addView(youthCoachBox, youthCoachBoxParams);
-        final RelativeLayout youthTeamBox = new RelativeLayout(getActivity());
-        youthTeamBox.setId(210);
-        RelativeLayout.LayoutParams youthTeamBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
-        youthTeamBoxParams.setMargins(padSize, padSize, 0, 0);
+        youthSummitImage.setImageBitmap(youthSummitIcon);
+        youthSummitImage.setAdjustViewBounds(true);
+        youthSummitImage.setScaleType(ScaleType.FIT_XY);
+        youthSummitBox.addView(youthSummitImage, youthSummitImageParams);
+        rl.addView(youthSummitBox, youthSummitBoxParams);
+        final RelativeLayout ysEducationBox = new RelativeLayout(getActivity());
+        ysEducationBox.setId(210);
+        RelativeLayout.LayoutParams ysEducationBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
+        ysEducationBoxParams.setMargins(padSize, padSize, 0, 0);
         // Second row: placed BELOW tile 201, so it depends on the first row's left tile.
-        youthTeamBoxParams.addRule(RelativeLayout.BELOW, 201);
-        youthTeamBox.setOnClickListener(new OnClickListener() {
+        ysEducationBoxParams.addRule(RelativeLayout.BELOW, 201);
+        ysEducationBox.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -269,23 +269,23 @@ public class HomeFragment extends Fragment implements OnItemClickListener, Media
             }
 
         });
-        ImageView youthTeamImage = new ImageView(getActivity());
+        ImageView ysEducationImage = new ImageView(getActivity());
 
-        RelativeLayout.LayoutParams youthTeamImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams ysEducationImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        Bitmap youthTeamIcon = getRoundedCornerBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.yseducation_box768));
-        youthTeamImage.setImageBitmap(youthTeamIcon);
-        youthTeamImage.setAdjustViewBounds(true);
-        youthTeamImage.setScaleType(ScaleType.FIT_XY);
-        youthTeamBox.addView(youthTeamImage, youthTeamImageParams);
-        rl.addView(youthTeamBox, youthTeamBoxParams);
-        final RelativeLayout leaderTrainingBox = new RelativeLayout(getActivity());
-        leaderTrainingBox.setId(211);
-        RelativeLayout.LayoutParams leaderTrainingBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
-        leaderTrainingBoxParams.setMargins(padSize, padSize, 0, 0);
-        leaderTrainingBoxParams.addRule(RelativeLayout.BELOW, 201);
-        leaderTrainingBoxParams.addRule(RelativeLayout.RIGHT_OF, 210);
-        leaderTrainingBox.setOnClickListener(new OnClickListener() {
+        Bitmap ysEducationIcon = getRoundedCornerBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.yseducation_box768));
+        ysEducationImage.setImageBitmap(ysEducationIcon);
+        ysEducationImage.setAdjustViewBounds(true);
+        ysEducationImage.setScaleType(ScaleType.FIT_XY);
+        ysEducationBox.addView(ysEducationImage, ysEducationImageParams);
+        rl.addView(ysEducationBox, ysEducationBoxParams);
+        final RelativeLayout ysConferenceBox = new RelativeLayout(getActivity());
+        ysConferenceBox.setId(211);
+        RelativeLayout.LayoutParams ysConferenceBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
+        ysConferenceBoxParams.setMargins(padSize, padSize, 0, 0);
+        ysConferenceBoxParams.addRule(RelativeLayout.BELOW, 201);
+        ysConferenceBoxParams.addRule(RelativeLayout.RIGHT_OF, 210);
+        ysConferenceBox.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -300,26 +300,26 @@ public class HomeFragment extends Fragment implements OnItemClickListener, Media
             }
 
         });
-        ImageView fourMinImage = new ImageView(getActivity());
-        RelativeLayout.LayoutParams fourMinImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        ImageView ysConferenceImage = new ImageView(getActivity());
+        RelativeLayout.LayoutParams ysConferenceImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        Bitmap fourMinIcon = getRoundedCornerBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ysconference_box768));
-        fourMinImage.setImageBitmap(fourMinIcon);
-        fourMinImage.setAdjustViewBounds(true);
-        fourMinImage.setScaleType(ScaleType.FIT_XY);
-        leaderTrainingBox.addView(fourMinImage, fourMinImageParams);
-        rl.addView(leaderTrainingBox, leaderTrainingBoxParams);
+        Bitmap ysConferenceIcon = getRoundedCornerBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ysconference_box768));
+        ysConferenceImage.setImageBitmap(ysConferenceIcon);
+        ysConferenceImage.setAdjustViewBounds(true);
+        ysConferenceImage.setScaleType(ScaleType.FIT_XY);
+        ysConferenceBox.addView(ysConferenceImage, ysConferenceImageParams);
+        rl.addView(ysConferenceBox, ysConferenceBoxParams);
         // Third row, left column. This tile gets no id because no rule positions anything relative
         // to it.
-        final RelativeLayout communityWorksBox = new RelativeLayout(getActivity());
-        RelativeLayout.LayoutParams communityWorksBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
-        communityWorksBoxParams.setMargins(padSize, padSize, 0, 0);
-        communityWorksBoxParams.addRule(RelativeLayout.BELOW, 210);
-        ImageView communityWorksImage = new ImageView(getActivity());
-        RelativeLayout.LayoutParams communityWorksImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        final RelativeLayout faqsBox = new RelativeLayout(getActivity());
+        RelativeLayout.LayoutParams faqsBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
+        faqsBoxParams.setMargins(padSize, padSize, 0, 0);
+        faqsBoxParams.addRule(RelativeLayout.BELOW, 210);
+        ImageView faqsImage = new ImageView(getActivity());
+        RelativeLayout.LayoutParams faqsImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-        Bitmap communityWorksIcon = getRoundedCornerBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.faqs_box768));
-        communityWorksBox.setOnClickListener(new OnClickListener() {
+        Bitmap faqsIcon = getRoundedCornerBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.faqs_box768));
+        faqsBox.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -332,20 +332,20 @@ public class HomeFragment extends Fragment implements OnItemClickListener, Media
             }
 
         });
-        communityWorksImage.setImageBitmap(communityWorksIcon);
-        communityWorksImage.setAdjustViewBounds(true);
-        communityWorksImage.setScaleType(ScaleType.FIT_XY);
-        communityWorksBox.addView(communityWorksImage, communityWorksImageParams);
-        rl.addView(communityWorksBox, communityWorksBoxParams);
-        final RelativeLayout urCauseBox = new RelativeLayout(getActivity());
-        urCauseBox.setId(220);
-        RelativeLayout.LayoutParams urCauseBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
-        urCauseBoxParams.setMargins(padSize, padSize, 0, 0);
-        urCauseBoxParams.addRule(RelativeLayout.BELOW, 211);
+        faqsImage.setImageBitmap(faqsIcon);
+        faqsImage.setAdjustViewBounds(true);
+        faqsImage.setScaleType(ScaleType.FIT_XY);
+        faqsBox.addView(faqsImage, faqsImageParams);
+        rl.addView(faqsBox, faqsBoxParams);
+        final RelativeLayout nextStepsBox = new RelativeLayout(getActivity());
+        nextStepsBox.setId(220);
+        RelativeLayout.LayoutParams nextStepsBoxParams = new RelativeLayout.LayoutParams(boxSize, boxSize);
+        nextStepsBoxParams.setMargins(padSize, padSize, 0, 0);
+        nextStepsBoxParams.addRule(RelativeLayout.BELOW, 211);
         // Third row, right column. It is placed BELOW 211 and RIGHT_OF 210, because the left tile
         // of this row has no id to refer to.
-        urCauseBoxParams.addRule(RelativeLayout.RIGHT_OF, 210);
-        urCauseBox.setOnClickListener(new OnClickListener() {
+        nextStepsBoxParams.addRule(RelativeLayout.RIGHT_OF, 210);
+        nextStepsBox.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -359,16 +359,16 @@ public class HomeFragment extends Fragment implements OnItemClickListener, Media
             }
 
         });
-        ImageView urCauseImage = new ImageView(getActivity());
-        RelativeLayout.LayoutParams urCauseImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        ImageView nextStepsImage = new ImageView(getActivity());
+        RelativeLayout.LayoutParams nextStepsImageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         Bitmap nextStepsIcon = getRoundedCornerBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.nextsteps_box768));
 
-        urCauseImage.setImageBitmap(nextStepsIcon);
-        urCauseImage.setAdjustViewBounds(true);
-        urCauseImage.setScaleType(ScaleType.FIT_XY);
-        urCauseBox.addView(urCauseImage, urCauseImageParams);
-        rl.addView(urCauseBox, urCauseBoxParams);
+        nextStepsImage.setImageBitmap(nextStepsIcon);
+        nextStepsImage.setAdjustViewBounds(true);
+        nextStepsImage.setScaleType(ScaleType.FIT_XY);
+        nextStepsBox.addView(nextStepsImage, nextStepsImageParams);
+        rl.addView(nextStepsBox, nextStepsBoxParams);
         // The ScrollView is attached only after every tile has been added to its content.
         frontLayout.addView(sv);
 
