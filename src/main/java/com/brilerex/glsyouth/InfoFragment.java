@@ -241,8 +241,8 @@ public class InfoFragment extends Fragment{
                             Log.v("Scroll Check", "Was Scrolling");
                         }
                         scrollPosition = sv.getScrollY() / sv.getLayoutParams().height;
-                        float membersPosition = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
-                        if(membersPosition > 20){
+                        float scrollDistance = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
+                        if(scrollDistance > 20){
                             scrolling = true;
                         }
                         // initialx of 0 marks a gesture that was reset or cancelled. A touch that
@@ -429,8 +429,8 @@ public class InfoFragment extends Fragment{
                         scrollPosition = sv.getScrollY() / sv.getLayoutParams().height;
                         // Absolute distance between the two scroll snapshots. A difference above
                         // 20 marks the gesture as a scroll, and that blocks both swipe broadcasts.
-                        float membersPosition = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
-                        if(membersPosition > 20){
+                        float scrollDistance = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
+                        if(scrollDistance > 20){
                             scrolling = true;
                         }
                         // Check if we've swiped
@@ -514,12 +514,12 @@ public class InfoFragment extends Fragment{
             registerRow.addView(registerEventText, registerEventTextParams);
             scrollContent.addView(registerRow, registerRowParams);
 
-            ImageView emailDivider = new ImageView(getActivity());
+            ImageView registerDivider = new ImageView(getActivity());
             // Divider 280 dp by 1 dp. #11ffffff is white at alpha 0x11, about 7% opacity.
-            android.widget.LinearLayout.LayoutParams emailDividerParams = new android.widget.LinearLayout.LayoutParams((int)(280*scale), (int)(1*scale));
-            emailDivider.setBackgroundColor(Color.parseColor("#11ffffff"));
-            emailDividerParams.gravity = Gravity.CENTER_HORIZONTAL;
-            scrollContent.addView(emailDivider, emailDividerParams);
+            android.widget.LinearLayout.LayoutParams registerDividerParams = new android.widget.LinearLayout.LayoutParams((int)(280*scale), (int)(1*scale));
+            registerDivider.setBackgroundColor(Color.parseColor("#11ffffff"));
+            registerDividerParams.gravity = Gravity.CENTER_HORIZONTAL;
+            scrollContent.addView(registerDivider, registerDividerParams);
 
             final RelativeLayout membersLinkRow = new RelativeLayout(getActivity());
             android.widget.LinearLayout.LayoutParams membersLinkRowParams;
@@ -571,8 +571,8 @@ public class InfoFragment extends Fragment{
                     }
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         scrollPosition = sv.getScrollY() / sv.getLayoutParams().height;
-                        float membersPosition = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
-                        if(membersPosition > 20){
+                        float scrollDistance = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
+                        if(scrollDistance > 20){
                             scrolling = true;
                         }
                         // Check if we've swiped
@@ -651,11 +651,11 @@ public class InfoFragment extends Fragment{
             membersLinkRow.addView(membersLinkText, membersLinkTextParams);
             scrollContent.addView(membersLinkRow, membersLinkRowParams);
 
-            ImageView emailDivider2 = new ImageView(getActivity());
-            android.widget.LinearLayout.LayoutParams emailDividerParams2 = new android.widget.LinearLayout.LayoutParams((int)(280*scale), (int)(1*scale));
-            emailDivider2.setBackgroundColor(Color.parseColor("#11ffffff"));
-            emailDividerParams2.gravity = Gravity.CENTER_HORIZONTAL;
-            scrollContent.addView(emailDivider2, emailDividerParams2);
+            ImageView membersLinkDivider = new ImageView(getActivity());
+            android.widget.LinearLayout.LayoutParams membersLinkDividerParams = new android.widget.LinearLayout.LayoutParams((int)(280*scale), (int)(1*scale));
+            membersLinkDivider.setBackgroundColor(Color.parseColor("#11ffffff"));
+            membersLinkDividerParams.gravity = Gravity.CENTER_HORIZONTAL;
+            scrollContent.addView(membersLinkDivider, membersLinkDividerParams);
 
             final RelativeLayout callRow = new RelativeLayout(getActivity());
             android.widget.LinearLayout.LayoutParams callRowParams;
@@ -701,8 +701,8 @@ public class InfoFragment extends Fragment{
                     }
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         scrollPosition = sv.getScrollY() / sv.getLayoutParams().height;
-                        float membersPosition = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
-                        if(membersPosition > 20){
+                        float scrollDistance = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
+                        if(scrollDistance > 20){
                             scrolling = true;
                         }
                         // Check if we've swiped
@@ -782,17 +782,17 @@ public class InfoFragment extends Fragment{
             scrollContent.addView(callRow, callRowParams);
 
 
-            ImageView emailDivider3 = new ImageView(getActivity());
-            android.widget.LinearLayout.LayoutParams emailDividerParams3 = new android.widget.LinearLayout.LayoutParams((int)(280*scale), (int)(1*scale));
-            emailDivider3.setBackgroundColor(Color.parseColor("#11ffffff"));
-            emailDividerParams3.gravity = Gravity.CENTER_HORIZONTAL;
-            scrollContent.addView(emailDivider3, emailDividerParams3);
+            ImageView callDivider = new ImageView(getActivity());
+            android.widget.LinearLayout.LayoutParams callDividerParams = new android.widget.LinearLayout.LayoutParams((int)(280*scale), (int)(1*scale));
+            callDivider.setBackgroundColor(Color.parseColor("#11ffffff"));
+            callDividerParams.gravity = Gravity.CENTER_HORIZONTAL;
+            scrollContent.addView(callDivider, callDividerParams);
 
             // On devices without a phone the call row and its divider are removed with GONE, so
             // they leave no gap.
             if(!MainActivity.hasPhone){
                 callRow.setVisibility(View.GONE);
-                emailDivider3.setVisibility(View.GONE);
+                callDivider.setVisibility(View.GONE);
             }
 
             final RelativeLayout emailRow = new RelativeLayout(getActivity());
@@ -841,8 +841,8 @@ public class InfoFragment extends Fragment{
                     }
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         scrollPosition = sv.getScrollY() / sv.getLayoutParams().height;
-                        float membersPosition = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
-                        if(membersPosition > 20){
+                        float scrollDistance = scrollPosition - oldScroll < 0 ? -(scrollPosition - oldScroll) : scrollPosition - oldScroll;
+                        if(scrollDistance > 20){
                             scrolling = true;
                         }
                         // Check if we've swiped

@@ -25,7 +25,7 @@ public class MailChimpService extends Service {
      * If no link is found this value is published unchanged. It is "blank" on a first run, or
      * otherwise the previous run's link.
      */
-    String renewalString = "blank";
+    String mailChimpLink = "blank";
     public static String feedUrl = "http://us3.campaign-archive2.com/feed?u=YOUR_MAILCHIMP_USER_ID&id=YOUR_MAILCHIMP_LIST_ID";
 
     @Override
@@ -79,7 +79,7 @@ public class MailChimpService extends Service {
                                     itemCount++;
                                     // Only the first item's link is kept
                                     if (itemCount == 1) {
-                                        renewalString = xpp.nextText();
+                                        mailChimpLink = xpp.nextText();
                                     }
                                 } catch (Exception e) {
 
@@ -107,15 +107,15 @@ public class MailChimpService extends Service {
                 } catch (IOException e) {
                 }
             }
-            // The return value is unused. The result travels through renewalString instead.
+            // The return value is unused. The result travels through mailChimpLink instead.
             return "Filler";
         }
 
         @Override
         protected void onPostExecute(String result) {
-            Log.v("MailChimp Link", "MailChimp Link: " + renewalString);
+            Log.v("MailChimp Link", "MailChimp Link: " + mailChimpLink);
             // This runs on the main thread after the fetch, whether the fetch succeeded or failed.
-            MainActivity.mailChimpLink = renewalString;
+            MainActivity.mailChimpLink = mailChimpLink;
         }
     }
 }

@@ -24,7 +24,7 @@ public class MainActivity extends FragmentActivity {
     public static boolean isTablet;
     public static boolean hasPhone;
     public static Typeface openSans;
-    public static Typeface lightFontName;
+    public static Typeface openSansLight;
     public static int reduceFontBy = 0;
     public static boolean gotAddress = false;
     public static double latitude;
@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity {
         isTablet = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         hasPhone = getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY);
         openSans = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Regular.ttf");
-        lightFontName = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
+        openSansLight = Typeface.createFromAsset(getAssets(), "fonts/OpenSans-Light.ttf");
 
         findViewById(R.id.pageContainer).setOnTouchListener(new ActivitySwipeDetector(this));
         findViewById(R.id.backToSeriesButton).setOnClickListener(new View.OnClickListener() {

@@ -275,7 +275,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
 
             dateTextView.setText(notificationsInfoList.get(x)[1].toString());
 
-            dateTextView.setTypeface(MainActivity.lightFontName);
+            dateTextView.setTypeface(MainActivity.openSansLight);
             dateTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             dateTextView.setBackgroundColor(Color.TRANSPARENT);
             previewArea.addView(dateTextView, textParams);
@@ -309,7 +309,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             }
             subtitleTextView.setId(4001);
             subtitleTextView.setBackgroundColor(Color.TRANSPARENT);
-            subtitleTextView.setTypeface(MainActivity.lightFontName);
+            subtitleTextView.setTypeface(MainActivity.openSansLight);
             subtitleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             lps.addRule(RelativeLayout.RIGHT_OF, 860);
             lps.addRule(RelativeLayout.BELOW, 400);
@@ -417,8 +417,8 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                                         }
                                     });
 
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
 
                         }catch(Exception e){
 
@@ -590,7 +590,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
 
             dateTextView.setText(notificationsInfoList.get(x)[1].toString());
 
-            dateTextView.setTypeface(MainActivity.lightFontName);
+            dateTextView.setTypeface(MainActivity.openSansLight);
             dateTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             dateTextView.setBackgroundColor(Color.TRANSPARENT);
             previewArea.addView(dateTextView, textParams);
@@ -622,7 +622,7 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
             }
             subtitleTextView.setId(4001);
             subtitleTextView.setBackgroundColor(Color.TRANSPARENT);
-            subtitleTextView.setTypeface(MainActivity.lightFontName);
+            subtitleTextView.setTypeface(MainActivity.openSansLight);
             subtitleTextView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             lps.addRule(RelativeLayout.RIGHT_OF, 860);
             lps.addRule(RelativeLayout.BELOW, 400);
@@ -721,8 +721,8 @@ public class NotificationsFragment extends Fragment implements AdapterView.OnIte
                                         }
                                     });
 
-                            AlertDialog alert11 = builder.create();
-                            alert11.show();
+                            AlertDialog alert = builder.create();
+                            alert.show();
 
                         }catch(Exception e){
 

@@ -73,18 +73,18 @@ public class VimeoFragment extends Fragment implements OnItemClickListener, OnTo
 		
 		if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
 			try{
-				// Before the list is built no view has id 4000, so test is null and the resulting
+				// Before the list is built no view has id 4000, so banner is null and the resulting
 				// exception is caught below.
-				ImageView test = (ImageView) getActivity().findViewById(4000);
-				test.setVisibility(View.GONE);
+				ImageView banner = (ImageView) getActivity().findViewById(4000);
+				banner.setVisibility(View.GONE);
 			} catch (Exception e){
 				Log.v("Couldn't use banner", "No Banner");
 			}
 			
 		} else if(newConfig.orientation == Configuration.ORIENTATION_PORTRAIT){
 			try{
-				ImageView test = (ImageView) getActivity().findViewById(4000);
-				test.setVisibility(View.VISIBLE);
+				ImageView banner = (ImageView) getActivity().findViewById(4000);
+				banner.setVisibility(View.VISIBLE);
 			} catch (Exception e){
 				Log.v("Couldn't use banner", "No Banner");
 			}
@@ -128,7 +128,7 @@ public class VimeoFragment extends Fragment implements OnItemClickListener, OnTo
 			REL_SWIPE_MAX_OFF_PATH = (int)(250.0f * dm.densityDpi / 160.0f + 0.5);
 			REL_SWIPE_THRESHOLD_VELOCITY = (int)(200.0f * dm.densityDpi / 160.0f + 0.5);
 
-		final RelativeLayout scrollView = (RelativeLayout) getActivity().findViewById(R.id.addToScrollActualVideo);
+		final RelativeLayout scrollHolder = (RelativeLayout) getActivity().findViewById(R.id.addToScrollActualVideo);
 
 		
 			sv = new ScrollView(getActivity());
@@ -385,7 +385,7 @@ public class VimeoFragment extends Fragment implements OnItemClickListener, OnTo
 				sermonTag++;
 			}
 
-			scrollView.addView(sv);
+			scrollHolder.addView(sv);
 			
 		}
 	}
@@ -414,7 +414,7 @@ public class VimeoFragment extends Fragment implements OnItemClickListener, OnTo
 			REL_SWIPE_MAX_OFF_PATH = (int)(250.0f * dm.densityDpi / 160.0f + 0.5);
 			REL_SWIPE_THRESHOLD_VELOCITY = (int)(200.0f * dm.densityDpi / 160.0f + 0.5);
 
-		final RelativeLayout scrollView = (RelativeLayout) getActivity().findViewById(R.id.addToScrollActualVideo);
+		final RelativeLayout scrollHolder = (RelativeLayout) getActivity().findViewById(R.id.addToScrollActualVideo);
 
 		
 			sv = new ScrollView(getActivity());
@@ -656,7 +656,7 @@ public class VimeoFragment extends Fragment implements OnItemClickListener, OnTo
 				nlv.addView(actualRL);
 				sermonTag++;
 			}
-			scrollView.addView(sv);
+			scrollHolder.addView(sv);
 		}
 	}
 	/**
