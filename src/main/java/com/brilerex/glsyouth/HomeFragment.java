@@ -1,6 +1,5 @@
 package com.brilerex.glsyouth;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
@@ -57,7 +56,6 @@ public class HomeFragment extends Fragment implements OnItemClickListener, Media
         return view;
     }
 
-    @SuppressLint("NewApi")
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
